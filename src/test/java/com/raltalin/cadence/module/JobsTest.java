@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -185,6 +186,9 @@ public class JobsTest {
 		lv.performItemClick(null, 1, 0);
 		HistoryDetailActivity detail=Robolectric.buildActivity(HistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
 		assertEquals("Watch", ((TextView)detail.findViewById(R.id.history_detail_title)).getText().toString());
+		ViewGroup watch=(ViewGroup)((ViewGroup)detail.findViewById(R.id.history_detail_content)).getChildAt(0);
+		assertEquals("Speed: 25.5 km/h\nCadence: 90 rpm", ((TextView)watch.getChildAt(0)).getText().toString());
+		assertEquals("Heart rate: 140 bpm", ((TextView)((ViewGroup)watch.getChildAt(1)).getChildAt(0)).getText().toString());
 		assertEquals(1, app.getDbUtil().getHistoryList().get(1).getIsRead());
 		detail.findViewById(R.id.history_detail_right).performClick();
 		assertEquals("HRM", ((TextView)detail.findViewById(R.id.history_detail_title)).getText().toString());
