@@ -235,7 +235,7 @@ public class JobsTest {
 		assertTrue(history.isFinishing());
 	}
 
-	private EditText customDialog(ChooseTireActivity tire, String text) {
+	private void customDialog(ChooseTireActivity tire, String text) {
 		ListView lv=(ListView)tire.findViewById(R.id.choosetire_listview);
 		lv.performItemClick(null, lv.getAdapter().getCount()-1, 0);
 		AlertDialog dialog=ShadowAlertDialog.getLatestAlertDialog();
@@ -243,7 +243,6 @@ public class JobsTest {
 		et.setText(text);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		return et;
 	}
 
 	@Test
