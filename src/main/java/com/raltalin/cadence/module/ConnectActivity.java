@@ -79,7 +79,9 @@ public class ConnectActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Scanning is stopped again when the screen closes.
+		// The service lets go of this screen's handler and scanning is stopped again when the screen closes.
+		MyApplication.getInstance().mService.setActivityHandler(null);
+		handler.removeCallbacksAndMessages(null);
 		handler=null;
 		MyApplication.getInstance().mBleController.scan(false, null);
 	}

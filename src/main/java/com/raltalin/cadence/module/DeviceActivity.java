@@ -165,6 +165,7 @@ public class DeviceActivity extends Activity implements View.OnClickListener {
 			else{
 				MyApplication.getInstance().getSpUtil().setBondedDevice_watch(null);
 				watch=null;
+				MyApplication.getInstance().mService.mBleController.disconnect(2);
 			}
 			break;
 		}

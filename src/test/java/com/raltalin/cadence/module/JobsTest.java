@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
@@ -117,12 +118,19 @@ public class JobsTest {
 
 	@Test
 	public void leavingTheScreenStopsTheScan() {
-		Robolectric.buildActivity(ConnectActivity.class, new Intent().putExtra("device", 1)).setup().destroy();
+		ActivityController<ConnectActivity> connect=Robolectric.buildActivity(ConnectActivity.class, new Intent().putExtra("device", 3)).setup();
+		BluetoothDevice bike=found("00:11:22:33:44:55");
+		connected(bike);
+		connect.destroy();
+		assertTrue(adapter.getLeScanCallbacks().isEmpty());
+		shadowOf(bike).simulateGattConnectionChange(0, 0);
+		ShadowLooper.idleMainLooper();
 		assertTrue(adapter.getLeScanCallbacks().isEmpty());
 	}
 
 	@Test
-	public void pairAndRemoveTheBike() {
+	public void pairAndRemoveTheBikeAndWatch() {
+		app.getSpUtil().setBondedDevice_watch("00:11:22:33:44:66");
 		DeviceActivity devices=open(R.id.main_device, DeviceActivity.class);
 		Button remove=(Button)devices.findViewById(R.id.device_csc_remove);
 		TextView address=(TextView)devices.findViewById(R.id.device_csc_address);
@@ -150,6 +158,10 @@ public class JobsTest {
 		assertEquals(0, controller.cscStatus);
 		assertNull(app.getSpUtil().getBondedDevice_csc());
 		assertEquals("Add", remove.getText().toString());
+		controller.scanAndConnect(2);
+		connected(found("00:11:22:33:44:66"));
+		devices.findViewById(R.id.device_watch_remove).performClick();
+		assertEquals(0, controller.watchStatus);
 	}
 
 	private void insert(int flag, int isRead) {
