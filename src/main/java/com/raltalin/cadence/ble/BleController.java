@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class BleController implements BluetoothAdapter.LeScanCallback {
 			gatts[kind].close();
 			gatts[kind]=null;
 		}
-		setStatus(kind, 0);
+		setStatus(kind, BluetoothProfile.STATE_DISCONNECTED);
 	}
 	private String getBondedAddress(int kind){
 		SpUtil sp=MyApplication.getInstance().getSpUtil();

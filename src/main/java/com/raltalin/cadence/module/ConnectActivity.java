@@ -1,6 +1,7 @@
 package com.raltalin.cadence.module;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,47 +29,46 @@ public class ConnectActivity extends Activity {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Any of these message codes ends the screen with result -1 (RESULT_OK).
+			// Any of these message codes ends the screen with RESULT_OK.
 			if(msg.what==17||msg.what==7||msg.what==27){
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				return;
 			}
-			// Every other message stops the scan before checking status. A status of 2 counts as
-			// connected here.
+			// Every other message stops the scan before checking status.
 			MyApplication.getInstance().mBleController.scan(false, null);
 			switch (device) {
 			case 0://单独连接bike设备
-				if(MyApplication.getInstance().mBleController.cscStatus==2){
+				if(MyApplication.getInstance().mBleController.cscStatus==BluetoothProfile.STATE_CONNECTED){
 					setResult(1);
 					finish();
 				}
 				break;
 			case 1://单独连接HRM
-				if(MyApplication.getInstance().mBleController.hrpStatus==2){
+				if(MyApplication.getInstance().mBleController.hrpStatus==BluetoothProfile.STATE_CONNECTED){
 					setResult(1);
 					finish();
 				}
 				break;
 			case 2://单独连接Watch
-				if(MyApplication.getInstance().mBleController.watchStatus==2){
+				if(MyApplication.getInstance().mBleController.watchStatus==BluetoothProfile.STATE_CONNECTED){
 					setResult(1);
 					finish();
 				}
 				break;
 			case 3://连接bike和HRM
-				if(MyApplication.getInstance().mBleController.cscStatus==2&&MyApplication.getInstance().mBleController.hrpStatus==2){
+				if(MyApplication.getInstance().mBleController.cscStatus==BluetoothProfile.STATE_CONNECTED&&MyApplication.getInstance().mBleController.hrpStatus==BluetoothProfile.STATE_CONNECTED){
 					setResult(1);
 					finish();
 					return;
 				}
 				//没有连接bike
-				if(MyApplication.getInstance().mBleController.cscStatus!=2){
+				if(MyApplication.getInstance().mBleController.cscStatus!=BluetoothProfile.STATE_CONNECTED){
 					MyApplication.getInstance().mBleController.scanAndConnect(0);
 					return;
 				}
 				//没有连接HRP
-				if(MyApplication.getInstance().mBleController.hrpStatus!=2){
+				if(MyApplication.getInstance().mBleController.hrpStatus!=BluetoothProfile.STATE_CONNECTED){
 					MyApplication.getInstance().mBleController.scanAndConnect(1);
 					return;
 				}
