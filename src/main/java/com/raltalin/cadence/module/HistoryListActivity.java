@@ -36,7 +36,6 @@ public class HistoryListActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history_list);
-		Runtime.getRuntime().totalMemory();
 		init();
 	}
 	@Override
